@@ -35,9 +35,12 @@ public class FCMSender {
 		public void senFCMTokenToServer(String token)
 		{
 			String HttpURL="";
+			// The app server's base address is a setting; the address named here is the default.
+			String server=PreferenceManager.getDefaultSharedPreferences(context)
+					.getString("app_server", "https://appserver.example");
 	    	 try {
 	             
-	        	 HttpURL="https://appserver.example/app/insertFCMinDB.php?token="+URLEncoder.encode(token,"utf-8")+"&package="+context.getPackageName();
+	        	 HttpURL=server+"/app/insertFCMinDB.php?token="+URLEncoder.encode(token,"utf-8")+"&package="+context.getPackageName();
 				
 	        
 	    	 } catch (UnsupportedEncodingException e) {

@@ -7,11 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.EditText;
-
-import java.net.URLEncoder;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
@@ -51,17 +50,19 @@ public class Translator {
         }
         String HttpURL="";
         Utility utility=new Utility();
+        // The server's base address is a setting; the service's own address is the default.
+        String server=PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("translate_server", "https://translate.googleapis.com");
         try {
             // serverLink is text that is already encoded, and it is appended as q with English as
             // the source.
-            HttpURL="https://translate.googleapis.com/translate_a/single?client=gtx&tl="+utility
+            HttpURL=server+"/translate_a/single?client=gtx&tl="+utility
                     .languageMapping.getString(language)+"&sl=en&dt=t&q="+serverLink;
             // In reverse, the source and target swap, so the text goes from the configured
             // language to English.
             if (isReverse) {
-                String s=URLEncoder.encode(serverLink);
-                HttpURL="https://translate.googleapis.com/translate_a/single?client=gtx&tl=en&sl="+utility
-                        .languageMapping.getString(language)+"&dt=t&q="+s;
+                HttpURL=server+"/translate_a/single?client=gtx&tl=en&sl="+utility
+                        .languageMapping.getString(language)+"&dt=t&q="+serverLink;
             }
         } catch (JSONException e) {
             e.printStackTrace();
