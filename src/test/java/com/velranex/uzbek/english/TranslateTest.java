@@ -36,26 +36,24 @@ public class TranslateTest {
         TestSupport.stopServers();
     }
 
-    /** Types text into MainActivity opened with intent, presses translate and gives the result. */
+    /**
+     * Types text into MainActivity opened with intent and presses translate; the spinner shows
+     * until the result, which this gives.
+     */
     private static String translate(Intent intent, String text) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.word.setText(text);
         main.bTranslation.performClick();
+        ProgressDialog spinner = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
         await(() -> main.meaning.getText().length() > 0);
+        assertFalse(spinner.isShowing());
         return main.meaning.getText().toString();
     }
 
     @Test
     public void translatesIntoUzbek() throws Exception {
-        Intent intent = new Intent(context(), MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.word.setText(" Hello friend ");
-        main.bTranslation.performClick();
-        ProgressDialog spinner = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(spinner.isShowing());
-        await(() -> main.meaning.getText().length() > 0);
-        assertEquals("salom do'st", main.meaning.getText().toString());
-        assertFalse(spinner.isShowing());
+        assertEquals("salom do'st", translate(new Intent(context(), MainActivity.class), " Hello friend "));
     }
 
     @Test
