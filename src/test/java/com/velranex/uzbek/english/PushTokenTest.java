@@ -21,9 +21,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,8 @@ public class PushTokenTest {
 
     private final String token = FirebaseInstanceId.getInstance().getToken();
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServers();
-    }
+    @Rule
+    public final ExternalResource servers = TestSupport.servers();
 
     private static void refreshToken() {
         Robolectric.buildService(TranslatorFireBaseInstanceIdService.class,

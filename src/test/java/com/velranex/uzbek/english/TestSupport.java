@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -55,6 +56,21 @@ final class TestSupport {
     static void stopServers() {
         translate.stop(0);
         app.stop(0);
+    }
+
+    /** Runs each test between startServers and stopServers. */
+    static ExternalResource servers() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startServers();
+            }
+
+            @Override
+            protected void after() {
+                stopServers();
+            }
+        };
     }
 
     private static String address(HttpServer server) {

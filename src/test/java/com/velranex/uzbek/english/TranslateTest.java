@@ -14,9 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServers();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServers();
-    }
+    @Rule
+    public final ExternalResource servers = TestSupport.servers();
 
     /**
      * Types text into MainActivity opened with intent and presses translate; the spinner shows

@@ -20,7 +20,9 @@ import android.os.Looper;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WordOfDayTest {
 
+    @Rule
+    public final ExternalResource servers = TestSupport.servers();
+
     @Test
     public void bootAlarmPostsTheWordOfTheDayWhoseTapTranslatesIt() throws Exception {
-        TestSupport.startServers();
         context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         takeDailyAlarm().operation.send();
@@ -57,7 +61,6 @@ public class WordOfDayTest {
         assertEquals(word, main.word.getText().toString());
         await(() -> main.meaning.getText().length() > 0);
         assertNotEquals(word, main.meaning.getText().toString());
-        TestSupport.stopServers();
     }
 
     @Test
