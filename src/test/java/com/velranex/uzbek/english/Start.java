@@ -14,8 +14,10 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    @Rule
+    public final ExternalResource servers = TestSupport.servers();
+
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
-        TestSupport.startServers();
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent home = shadowOf(launcher).getNextStartedActivity();
@@ -54,13 +58,12 @@ public class Start {
             main.word.setText(parts.length > 1 ? parts[1] : "");
             ShadowToast.reset();
             main.bTranslation.performClick();
-            if (ShadowToast.getTextOfLatestToast() == null) {
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast == null) {
                 await(() -> main.meaning.getText().length() > 0);
             }
-            System.out.println(main.bTranslation.getText() + ": "
-                    + (ShadowToast.getTextOfLatestToast() == null ? main.meaning.getText() : ShadowToast.getTextOfLatestToast()));
+            System.out.println(main.bTranslation.getText() + ": " + (toast == null ? main.meaning.getText() : toast));
         }
-        TestSupport.stopServers();
     }
 
     private static void print(View view) {

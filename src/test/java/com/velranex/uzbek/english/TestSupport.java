@@ -28,9 +28,6 @@ import server.TranslateServer;
 /** Starts the server replacements for the app, waits for its background work, reads its alarm. */
 final class TestSupport {
 
-    private static HttpServer translate;
-    private static HttpServer app;
-
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -39,36 +36,33 @@ final class TestSupport {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
-    /** Starts both replacements on 127.0.0.1 and points the app's settings at them. */
-    static void startServers() throws Exception {
-        // LocalBroadcastManager keeps the application of the test that first used it, and hands
-        // that to receivers; each test has an application of its own.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        translate = TranslateServer.start();
-        app = AppServer.start();
-        AppServer.TOKENS.clear();
-        prefs().edit().putString("translate_server", address(translate))
-                .putString("app_server", address(app)).commit();
-    }
-
-    static void stopServers() {
-        translate.stop(0);
-        app.stop(0);
-    }
-
-    /** Runs each test between startServers and stopServers. */
+    /**
+     * Starts both replacements on 127.0.0.1 before each test, points the app's settings at them,
+     * and stops them after it.
+     */
     static ExternalResource servers() {
         return new ExternalResource() {
+            private HttpServer translate;
+            private HttpServer app;
+
             @Override
             protected void before() throws Exception {
-                startServers();
+                // LocalBroadcastManager keeps the application of the test that first used it, and
+                // hands that to receivers; each test has an application of its own.
+                Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+                translate = TranslateServer.start();
+                app = AppServer.start();
+                AppServer.TOKENS.clear();
+                prefs().edit().putString("translate_server", address(translate))
+                        .putString("app_server", address(app)).commit();
             }
 
             @Override
             protected void after() {
-                stopServers();
+                translate.stop(0);
+                app.stop(0);
             }
         };
     }
