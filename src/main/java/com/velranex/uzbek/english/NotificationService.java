@@ -45,6 +45,7 @@ public class NotificationService extends Service {
             // No notification is posted when no random word is available.
             if(word==null)
             {
+                stopSelf(startId);
                 return super.onStartCommand(intent, flags, startId);
             }
             mBuilder.setContentTitle(getApplicationContext().getString(R.string.title_activity_word_of_day));
@@ -66,6 +67,7 @@ public class NotificationService extends Service {
             mNotificationManager.notify(12345, mBuilder.build());
     
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

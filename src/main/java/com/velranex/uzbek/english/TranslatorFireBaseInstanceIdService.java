@@ -23,7 +23,7 @@ public class TranslatorFireBaseInstanceIdService extends FirebaseInstanceIdServi
         {
             // Exceptions from storing or sending are only logged, so the token is not retried
             // here.
-            Log.e("Exception Occured",e.getLocalizedMessage());
+            Log.e("Exception Occured",String.valueOf(e.getLocalizedMessage()));
         }
     }
 }

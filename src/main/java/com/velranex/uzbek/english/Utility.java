@@ -190,6 +190,7 @@ public class Utility {
             byte[] buffer = new byte[size];
 
             is.read(buffer);
+            is.close();
 
             json = new String(buffer, "UTF-8");
 
