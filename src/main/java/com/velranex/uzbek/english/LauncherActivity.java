@@ -42,8 +42,7 @@ public class LauncherActivity extends Activity {
             // TranslatorFireBaseService, so each call replaces this one alarm.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(LauncherActivity.this, 99911, myIntent, 0);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            // 86400000 ms is 24 hours.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
 
             prefEditor.putBoolean("IS_ALARM", true);

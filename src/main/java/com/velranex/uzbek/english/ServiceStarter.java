@@ -31,7 +31,7 @@ public class ServiceStarter extends BroadcastReceiver {
         myIntent.putExtra("notif_game", true);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99911, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
 }

@@ -34,7 +34,7 @@ public class TranslatorFireBaseService extends FirebaseMessagingService {
                 // alarm is replaced, not duplicated.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 99911, myIntent, 0);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             }
             catch (Exception e)

@@ -93,7 +93,7 @@ final class TestSupport {
         if (alarm == null) {
             return null;
         }
-        assertEquals(86400000, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(99911, shadowOf(alarm.operation).getRequestCode());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
