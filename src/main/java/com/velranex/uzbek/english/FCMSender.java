@@ -178,7 +178,7 @@ public class FCMSender {
 
 		                return null;
 		            }
-		        }.execute((Void) null, (Void) null, (Void) null);
+		        }.execute();
 		        
 		 } 
 		 private static abstract class ResponseHandler {

@@ -47,10 +47,10 @@ public class MainActivity extends AppCompatActivity {
         initToolBar();
         
         
-        word = (EditText)findViewById(R.id.eTextTop);
-        meaning = (EditText)findViewById(R.id.eTextBottom);
-        bTranslation = (Button)findViewById(R.id.buttonTranslate);
-        bClear = (Button)findViewById(R.id.buttonClear);
+        word = findViewById(R.id.eTextTop);
+        meaning = findViewById(R.id.eTextBottom);
+        bTranslation = findViewById(R.id.buttonTranslate);
+        bClear = findViewById(R.id.buttonClear);
         
     
         // The custom font applies only to the result field, and only when the resource font_file
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         // Look up the AdView as a resource and load a request.
         AdRequest adRequest = new AdRequest.Builder().build();
     
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         adView.loadAd(adRequest);
         
     
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
     
     public void initToolBar() {
         
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Home");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_back);

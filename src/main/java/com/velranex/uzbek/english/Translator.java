@@ -175,7 +175,7 @@ public class Translator {
                 
                 return null;
             }
-        }.execute((Void) null, (Void) null, (Void) null);
+        }.execute();
         
         
     }
