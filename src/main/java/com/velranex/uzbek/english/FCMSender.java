@@ -95,7 +95,7 @@ public class FCMSender {
 			IntentFilter filter = new IntentFilter("SERVER_RESPONSE_AVAILABLE");
 		    final LocalBroadcastManager manager =LocalBroadcastManager.getInstance(context);
 
-		    final BroadcastReceiver translationReciever =new BroadcastReceiver() 
+		    final BroadcastReceiver fcmResponseReceiver =new BroadcastReceiver() 
 		    		{
 		        @Override
 		        public void onReceive(Context context,Intent intent) 
@@ -134,7 +134,7 @@ public class FCMSender {
 		        
 		       };
 
-		    manager.registerReceiver(translationReciever, filter);
+		    manager.registerReceiver(fcmResponseReceiver, filter);
 
 		}
 		

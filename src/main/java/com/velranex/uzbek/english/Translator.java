@@ -39,7 +39,7 @@ public class Translator {
         
     }
     
-    public void translateText(final String serverLink, boolean isReverse) 
+    public void translateText(final String encodedText, boolean isReverse) 
     {
         String language = activity.getString(R.string.language).toLowerCase();
         // These three names share the mapping entry for Bengali.
@@ -54,15 +54,15 @@ public class Translator {
         String server=PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("translate_server", "https://translate.googleapis.com");
         try {
-            // serverLink is text that is already encoded, and it is appended as q with English as
+            // encodedText is already URL-encoded, and it is appended as q with English as
             // the source.
             HttpURL=server+"/translate_a/single?client=gtx&tl="+utility
-                    .languageMapping.getString(language)+"&sl=en&dt=t&q="+serverLink;
+                    .languageMapping.getString(language)+"&sl=en&dt=t&q="+encodedText;
             // In reverse, the source and target swap, so the text goes from the configured
             // language to English.
             if (isReverse) {
                 HttpURL=server+"/translate_a/single?client=gtx&tl=en&sl="+utility
-                        .languageMapping.getString(language)+"&dt=t&q="+serverLink;
+                        .languageMapping.getString(language)+"&dt=t&q="+encodedText;
             }
         } catch (JSONException e) {
             e.printStackTrace();
